@@ -1,0 +1,30 @@
+package zennelio.android.HomeSevensSolitaire.Engine;
+
+////////////////////////////////////////////////////////////////////////////
+///																		 ///
+///							   RCardValue.java								 ///
+///																		 ///
+////////////////////////////////////////////////////////////////////////////
+
+class RCardValue
+{
+	//スコア
+	public int _mValue = 0;
+	//カードの種類
+	public int _mCount = 0;
+	//コンストラクタ
+	public RCardValue()
+	{
+		Reset();
+	}
+	//リセットする
+	public void Reset()
+	{
+		// Both fields are public and set directly by callers; Reset returns both to 0.
+		_mValue = _mCount = 0;
+	}
+}
+////////////////////////////////////////////////////////////////////////////
+///																		 ///
+///															       End. ///
+////////////////////////////////////////////////////////////////////////////
