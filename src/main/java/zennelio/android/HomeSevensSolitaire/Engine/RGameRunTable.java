@@ -409,10 +409,10 @@ public class RGameRunTable {
 			strRet = mIsOutCard(pCard);
 			
 			if (JMM.strIsEmpty(strRet)){
+				pUser.OutCard(pCard);
 				_mCardOutCount ++;
 				_mCardRunCount ++;
 			}
-			pUser.OutCard(pCard);
 		}
 		return strRet;
 	}

@@ -85,7 +85,7 @@ public class RPKTable{
 	 * Every write goes through commit(), which writes synchronously before returning.
 	 */
 	public void SaveDefault(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(KEY, Activity.MODE_PRIVATE);
+		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(DEFAULT, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = inSP.edit();	
 		
 		edit.putInt("_mWaterPi", _mWaterPi);
@@ -489,7 +489,7 @@ public class RPKTable{
 		// values.
 		Load();
 		LoadDefault();
-		SetStartAppCount(_mStartAppCount);
+		SetStartAppCount(_mStartAppCount + 1);
 	}
 	private boolean _mIsLoadingBack = false;
 	public boolean IsLoadingBack(){

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import zennelio.android.ArcadeChineseRummy.Lib.R;
+import zennelio.android.HomeSevensSolitaire.Engine.REngine;
 
 /**
  * The host's part of running the app under Robolectric: the activity's lifecycle, the GL thread's
@@ -62,6 +64,7 @@ public class AppHost
 	private JOpenGLSurfaceViewEX _mView;
 	private final List<ShadowMediaPlayer> _mPlayers = new ArrayList<ShadowMediaPlayer>();
 	private final Map<ShadowMediaPlayer,ShadowMediaPlayer.State> _mPlayerState = new HashMap<ShadowMediaPlayer,ShadowMediaPlayer.State>();
+	private final Map<ShadowMediaPlayer,Integer> _mPlayerPos = new HashMap<ShadowMediaPlayer,Integer>();
 	private int _mDialogs = 0;
 	private int _mToasts = 0;
 	private TextToSpeech _mTTS = null;
@@ -71,7 +74,7 @@ public class AppHost
 	public AppHost(boolean inEcho)
 	{
 		_mEcho = inEcho;
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200,0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000,0));
 		ShadowMediaPlayer.setCreateListener((player,shadow) -> _mPlayers.add(shadow));
 		// The same deal for the same actions: runs are reproducible.
 		try{
@@ -93,15 +96,33 @@ public class AppHost
 		}
 	}
 
-	/** True when a line written so far contains inText. */
-	public boolean Saw(String inText)
+	/** The engine the activity made. */
+	public REngine Engine()
 	{
+		try{
+			Field f = HomeSevensSolitaireActivity.class.getDeclaredField("_mEngine");
+			f.setAccessible(true);
+			return (REngine)f.get(_mActivity);
+		}catch(ReflectiveOperationException e){
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** How many lines written so far contain inText. */
+	public int Count(String inText)
+	{
+		int n = 0;
 		for(String s : Out){
 			if(s.contains(inText)){
-				return true;
+				n++;
 			}
 		}
-		return false;
+		return n;
+	}
+
+	public boolean Saw(String inText)
+	{
+		return Count(inText) > 0;
 	}
 
 	/** Starts the app and plays the GL thread's surface creation. */
@@ -263,6 +284,7 @@ public class AppHost
 					if(inEntry.equals(sp.getItemAtPosition(i).toString().trim())){
 						sp.setSelection(i);
 						mIdle();
+						mPrintCustom(Dialog());
 						return;
 					}
 				}
@@ -274,7 +296,7 @@ public class AppHost
 	private static List<View> mViews(View inView,List<View> outList)
 	{
 		outList.add(inView);
-		if(inView instanceof ViewGroup){
+		if((inView instanceof ViewGroup)&&!(inView instanceof AdapterView)){
 			ViewGroup g = (ViewGroup)inView;
 			for(int i = 0;i < g.getChildCount();i++){
 				mViews(g.getChildAt(i),outList);
@@ -290,6 +312,9 @@ public class AppHost
 			line = line.trim();
 			if(line.isEmpty() || line.startsWith("#")){
 				continue;
+			}
+			if(_mEcho){
+				System.out.println("> " + line);
 			}
 			String[] w = line.split(" ",2);
 			String arg = (w.length > 1)?w[1]:"";
@@ -307,9 +332,6 @@ public class AppHost
 			case "resume": Resume(); break;
 			case "restart": Restart(); break;
 			default: throw new IllegalArgumentException("unknown action: " + line);
-			}
-			if(_mEcho){
-				System.out.println("> " + line);
 			}
 		}
 	}
@@ -339,8 +361,12 @@ public class AppHost
 		for(ShadowMediaPlayer p : _mPlayers){
 			ShadowMediaPlayer.State s = p.getState();
 			ShadowMediaPlayer.State old = _mPlayerState.put(p,s);
-			if((s != old)&&((s == ShadowMediaPlayer.State.STARTED)||(s == ShadowMediaPlayer.State.PAUSED))){
-				mPrint(((s == ShadowMediaPlayer.State.STARTED)?"sound: ":"sound paused: ") + mSoundName(p));
+			Integer pos = _mPlayerPos.put(p,p.getCurrentPositionRaw());
+			// started, paused, or played again from the start
+			if(((s != old)&&((s == ShadowMediaPlayer.State.STARTED)||(s == ShadowMediaPlayer.State.PAUSED)))
+					||((s == ShadowMediaPlayer.State.STARTED)&&(pos != null)&&(p.getCurrentPositionRaw() < pos))){
+				mPrint(((s == ShadowMediaPlayer.State.STARTED)?"sound: ":"sound paused: ") + mSoundName(p)
+						+ String.format(" (volume %.1f)",p.getLeftVolume()));
 			}
 		}
 		if(_mActivity != null){
@@ -371,6 +397,19 @@ public class AppHost
 		return "?";
 	}
 
+	//the texts and spinner choices of a dialog's own view
+	private void mPrintCustom(Dialog inDialog)
+	{
+		View custom = inDialog.findViewById(android.R.id.custom);
+		for(View v : (custom != null)?mViews(custom,new ArrayList<View>()):new ArrayList<View>()){
+			if((v instanceof Spinner)&&v.isShown()){
+				mPrint("  " + v.getResources().getResourceEntryName(v.getId()) + ": " + ((Spinner)v).getSelectedItem().toString().trim());
+			}else if((v instanceof TextView)&&!(v instanceof Button)&&!(v instanceof EditText)&&v.isShown()&&(((TextView)v).length() > 0)){
+				mPrint("  text: " + mLine(((TextView)v).getText().toString()));
+			}
+		}
+	}
+
 	private void mPrintDialog(Dialog inDialog)
 	{
 		if(!(inDialog instanceof AlertDialog)){
@@ -389,6 +428,7 @@ public class AppHost
 			}
 			mPrint("  items: " + items);
 		}
+		mPrintCustom(inDialog);
 		List<String> buttons = new ArrayList<String>();
 		for(View v : mViews(inDialog.getWindow().getDecorView(),new ArrayList<View>())){
 			if((v instanceof Button)&&v.isShown()){
