@@ -26,10 +26,6 @@ public class JMMStringArray
 	{
 		_mList.add(inStr);
 	}
-	//数
-	public int GetCount() { return _mList.size(); }
-	//取得
-	public String GetAt(int inIndex) { return _mList.get(inIndex); }
 	//配列で取得
 	public String[] ToArray()
 	{

@@ -390,7 +390,7 @@ public class RGameRunTable {
 	}
 
 	/**
-	 * The counters advance only when the check returned an empty message.
+	 * The counters and the played pile advance only when the check returned an empty message.
 	 */
 	public String OutCard(RCard inCard) {
 		String strRet = "";

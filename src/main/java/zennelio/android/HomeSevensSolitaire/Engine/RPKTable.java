@@ -9,7 +9,7 @@ import com.example.android.apis.JMMTime;
 
 /**
  * Table state for one player seat; values are written with SharedPreferences under the "TABLE"
- * name (KEY).
+ * name (KEY), the house rules of SaveDefault under "DEFAULT".
  */
 public class RPKTable{
 
@@ -489,6 +489,7 @@ public class RPKTable{
 		// values.
 		Load();
 		LoadDefault();
+		// Each start of the app is one start.
 		SetStartAppCount(_mStartAppCount + 1);
 	}
 	private boolean _mIsLoadingBack = false;
