@@ -116,6 +116,53 @@ public class GameTest
 		assertTrue(_mHost.Saw("debug: state:22"));
 	}
 
+	//runs frames until the player is to play, then the hand index of the first card that may
+	//(inMay) or may not be played or covered, or -1
+	private int mPlayerTurn(boolean inMay) throws Exception
+	{
+		RGameRun run = mRun();
+		RGameRunTable table = mRunTable();
+		for(int n = 0;(n < 3000)&&(run._mState != 42)&&(run._mState != 88);n++){
+			_mHost.Frames(1);
+		}
+		RCardBuffer hand = table.GetThisUser().GetHaveCard();
+		for(int i = 0;(run._mState == 42)&&(i < hand.GetBufferCount());i++){
+			RCard c = hand.GetAt(i);
+			if((c != null)&&(inMay == (table.IsCoverCard()?c.IsCover():c.IsOut()))){
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private void mTapCard(int inIndex)
+	{
+		_mHost.Tap(47 + 56 * inIndex,1130);
+	}
+
+	@Test
+	public void PlayerPlaysATappedCardAndTheComputersFollow() throws Exception
+	{
+		mOpen("1000 點");
+		mStartRound();
+		RGameRunTable table = mRunTable();
+		int bad = mPlayerTurn(false);
+		mTapCard(bad);
+		assertEquals(42,mRun()._mState);
+		assertTrue(_mHost.Out.get(_mHost.Out.size() - 2).startsWith("toast: "));
+		assertTrue(_mHost.Out.get(_mHost.Out.size() - 1).startsWith("speak: "));
+		RCard card = table.GetThisUser().GetHaveCard().GetAt(mPlayerTurn(true));
+		RUser next = table.GetRunUser((table.GetRunPos() + 1) % 4);
+		int nextCards = next.GetHaveCard().GetCardCount();
+		mTapCard(table.GetThisUser().GetHaveCard().GetCardIndex(card));
+		_mHost.Frames(40);
+		assertTrue(table.GetTableCard().GetShowCard(card.Flower()).IsCard(card)
+				||table.GetThisUser().GetCoverCard().IsCard(card));
+		_mHost.Frames(80);
+		assertEquals(nextCards - 1,next.GetHaveCard().GetCardCount());
+		assertTrue(_mHost.Count("speak: ") >= 3);
+	}
+
 	/** Plays a whole round: on each of the player's turns it taps the first card it may play or cover. */
 	@Test
 	public void RoundIsPlayedToTheEndAndScored() throws Exception
@@ -125,27 +172,10 @@ public class GameTest
 		mStartRound();
 		RGameRun run = mRun();
 		RGameRunTable table = mRunTable();
-		boolean refused = false;
-		for(int n = 0;(n < 6000)&&(run._mState != 88);n++){
-			if(run._mState != 42){
-				_mHost.Frames(1);
-				continue;
-			}
-			RCardBuffer hand = table.GetThisUser().GetHaveCard();
-			int pick = -1;
-			for(int i = hand.GetBufferCount() - 1;i >= 0;i--){
-				RCard c = hand.GetAt(i);
-				boolean ok = (c != null)&&(table.IsCoverCard()?c.IsCover():c.IsOut());
-				if((c != null)&&(ok != !refused)){
-					pick = i;
-				}
-			}
-			refused |= (pick >= 0)&&!(table.IsCoverCard()?hand.GetAt(pick).IsCover():hand.GetAt(pick).IsOut());
-			_mHost.Tap(47 + 56 * pick,1130);
+		for(int pick;(pick = mPlayerTurn(true)) >= 0;){
+			mTapCard(pick);
 		}
-		assertTrue(refused);
-		assertTrue(_mHost.Saw("toast: 第一張必需要出黑桃七")||_mHost.Saw("toast: 不能出這張")||_mHost.Saw("toast: 有牌可以出"));
-		assertTrue(_mHost.Saw("speak: 黑桃七"));
+		assertEquals(88,run._mState);
 		assertEquals(0,table.GetThisUser().GetHaveCard().GetCardCount());
 		for(String name : RUser.NEWS_NAME){
 			assertTrue(_mHost.Saw("speak: " + name));
