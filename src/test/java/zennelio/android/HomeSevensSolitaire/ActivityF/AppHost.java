@@ -74,6 +74,7 @@ public class AppHost
 	public AppHost(boolean inEcho)
 	{
 		_mEcho = inEcho;
+		// Every sound lasts a minute: one played again from the start shows as its position going back.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000,0));
 		ShadowMediaPlayer.setCreateListener((player,shadow) -> _mPlayers.add(shadow));
 		// The same deal for the same actions: runs are reproducible.
@@ -85,8 +86,6 @@ public class AppHost
 			throw new IllegalStateException(e);
 		}
 	}
-
-	public HomeSevensSolitaireActivity Activity() { return _mActivity; }
 
 	private void mPrint(String inLine)
 	{
