@@ -473,7 +473,7 @@ public class RCardBuffer
 	//カードセット
 	public void SetCoverCard(boolean isBeginCover)
 	{
-		int n = GetCardCount();
+		int n = GetBufferCount();
 		for(int i = 0;i < n;i++){
 			RCard c = this._mBuffer[i];
 			if(c != null){

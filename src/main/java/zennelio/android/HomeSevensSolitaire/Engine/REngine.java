@@ -257,7 +257,7 @@ public class REngine implements RUI.RUIListen,zennelio.android.HomeSevensSolitai
     {
       String mString = String.format( "確定要離開遊戲嗎？\r\n未洗分數：%d\r\n未玩局數：%d"
                                         ,pTable.GetCoin()
-                                        ,pTable.GetCoin()
+                                        ,pTable.GetGameRoundCount() - Math.max(1,pTable.GetRound()) + 1
                                         );
       
       AlertDialog.Builder builder = new AlertDialog.Builder( _mActivity );

@@ -649,9 +649,10 @@ private void mRenderRunOutCard(){
 
 private void mSelCardEnd(){
 	_mRunTable.NextUser();
-	mRenderSelStart();
 	if(_mRunTable.IsRoundOver()){
 		mInitGameOver();
+	}else{
+		mRenderSelStart();
 	}
 }
 

@@ -71,6 +71,7 @@ public class RUser {
 	public void Reset(int inRunIndex)
 	{
 		_mCover.Reset();
+		_mOut.Reset();
 
 		_mRunIndex = inRunIndex;
 

@@ -227,6 +227,7 @@ public class AppTest
 	{
 		_mHost.Run("start/quit.txt");
 		assertEquals(2,_mHost.Count("未洗分數：0"));
+		assertEquals(2,_mHost.Count("未玩局數：8"));
 		assertEquals(1,_mHost.Count("app finished"));
 		assertTrue(_mHost.Out.indexOf("app finished") > _mHost.Out.lastIndexOf("dialog: Quit?"));
 	}

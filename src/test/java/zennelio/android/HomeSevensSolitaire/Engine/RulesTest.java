@@ -81,6 +81,26 @@ public class RulesTest
 		assertEquals("",mPlay(mCard(1,13)));
 		mHand(mCard(1,1),mCard(2,7));
 		assertTrue(!_mTable.IsCoverCard());
+		//the played seven leaves a hole before the four, which may still be covered
+		mHand(mCard(2,7),mCard(1,4));
+		assertEquals("",mPlay(mCard(2,7)));
+		assertEquals("",mPlay(mCard(1,4)));
+	}
+
+	@Test
+	public void EachDealStartsAnEmptyPlayedPile()
+	{
+		//in four deals the seat plays all 13 cards, a seven last; in the fifth it goes out on a five
+		RUser user = _mTable.GetBaseUser(0);
+		for(int deal = 0;deal < 5;deal++){
+			_mTable.Start(true,true);
+			for(int i = 1;(deal < 4)&&(i <= 13);i++){
+				user.OutCard(mCard(deal,(i + 6) % 13 + 1));
+			}
+		}
+		user.OutCard(mCard(0,5));
+		user.RunScore(true);
+		assertEquals("3",user.GetWinLostFlags());
 	}
 
 	@Test
