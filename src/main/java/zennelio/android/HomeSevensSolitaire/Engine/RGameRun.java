@@ -61,12 +61,12 @@ public RGameRun(REngineListen inListen,RUI inUI,
 		final int tBeginUser=_mTable.GetBeginUser();
 		_mRunTable.SetBeginUser(tBeginUser,tRound-1);
 	}
-	mState(5);
+	mState(RState.BEGIN_STATE);
 }
 
 public void RProc_Start() {
 	_mLoading=1;
-	mState(5);
+	mState(RState.BEGIN_STATE);
 	OnLogin();
 }
 
@@ -97,7 +97,7 @@ public void OnOption(){
 }
 
 private boolean mIsGameRun(){
-	return 30<=_mState && 80>=_mState;
+	return RState.TIEGAME<=_mState && RState.GAMEOVER>=_mState;
 }
 
 private boolean mIsAC(){
@@ -217,16 +217,16 @@ private void mRenderOption(){
 }
 
 private void mRenderTable(){
-	if(_mState>=30){
+	if(_mState>=RState.TIEGAME){
 		_miCardImage.RenderGame(TIME(),_mIsRenderThisColor);
 	}
 }
 
 private void mRenderPad(){
 	mIsGameRun();
-	_miPadImage.Render(TIME(),(40<=_mState));
-	// Seat positions are not drawn in state 39 while the tie effect shows.
-	if(30<_mState && 39!=_mState){
+	_miPadImage.Render(TIME(),(RState.RUN<=_mState));
+	// Seat positions are not drawn in TIEGAME_RUN while the tie effect shows.
+	if(RState.TIEGAME<_mState && RState.TIEGAME_RUN!=_mState){
 		_miCardImage.RenderUserPos();
 	}
 }
@@ -263,64 +263,64 @@ private void mRun(){
 
 private void mRenderState(){
 	switch(_mState){
-	case 5:
+	case RState.BET_RUN:
 		mRenderBetRun();
 		break;
-	case 12:
+	case RState.ROUND_RUN:
 		mRenderRoundRun();
 		break;
-	case 22:
+	case RState.START_INIT:
 		mRenderStartInit();
 		break;
-	case 24:
+	case RState.START_SORT:
 		mRenderStartSort();
 		break;
-	case 26:
+	case RState.START_CUT_TO_USER:
 		mRenderStartCutToUser();
 		break;
-	case 28:
+	case RState.START_CUT_TO_TABLE:
 		mRenderStartCutToTable();
 		break;
-	case 32:
+	case RState.TIEGAME_CHECK_TABLE:
 		mRenderTieGameCheckTable();
 		break;
-	case 34:
+	case RState.TIEGAME_CHECK_USER:
 		mRenderTieGameCheckUser();
 		break;
-	case 36:			//选择是否跟枪
+	case RState.TIEGAME_SEL:			//选择是否跟枪
 		mRenderTieGameSel();
 		break;
-	case 37:			//选择是否翻倍
+	case RState.DOUBLE_SEL:			//选择是否翻倍
 		mRenderDoubleSel();
 		break;
-	case 39:			//展示跟枪的效果
+	case RState.TIEGAME_RUN:			//展示跟枪的效果
 		mRenderCheckTieGameRun();
 		break;
-	case 42:
+	case RState.RUN_SEL_CARD:
 		mRenderSelCard();
 		break;
-	case 44:
+	case RState.RUN_AI_SEL:
 		mRenderAISel();
 		break;
-	case 46:
+	case RState.RUN_OUTCARD:
 		mRenderRunOutCard();
 		break;
-	case 48:
+	case RState.RUN_COVERCARD:
 		mRenderRunCoverCard();
 		break;
-	case 62:
+	case RState.ALL_4K_RUN:
 		mRender4KRun();
 		break;
-	case 82:
+	case RState.GAMEOVER_START:
 		mRenderGameoverStart();
 		break;
-	case 84:
+	case RState.GAMEOVER_TITLE:
 		mRenderGameoverTitle();
 		break;
-	case 86:
+	case RState.GAMEOVER_SCORE:
 		mRenderGameoverScore();
 		break;
-	case 88:
+	case RState.GAMEOVER_TO_USER:
 		mRenderGameoverToUser();
 		break;
 	default:
@@ -332,7 +332,7 @@ private void mBetStartInit(){
 	_mTable.InitNote();
 	final int tRound=_mTable.GetRound();
 	_miPadImage.SetRound(tRound);
-	mState(5);
+	mState(RState.BET_RUN);
 }
 
 private void mRenderBetRun(){
@@ -344,22 +344,22 @@ private void mRenderBetRun(){
 }
 private void mRenderBetRunHome(){
 	final int tOption=_miMainImage.Render();
-	if(tOption==2){
+	if(tOption==RGameRunMainImage.ON_SCORE){
 		_mMSG.ShowOpenClose();
-	}else if(tOption==1){
+	}else if(tOption==RGameRunMainImage.START){
 		mRenderRoundStart();
-	}else if(tOption==0){
+	}else if(tOption==RGameRunMainImage.EXIT){
 		_mListen.OnMenuStart();
 	}
 }
 
 private void mRenderBetRunAC(){
 	final int tOption=_miMainImage.Render();
-	if(tOption==2){
+	if(tOption==RGameRunMainImage.ON_SCORE){
 		_mMSG.ShowOpenClose();
-	}else if(tOption==1){//开启一轮游戏
+	}else if(tOption==RGameRunMainImage.START){//开启一轮游戏
 		mRenderRoundStart();
-	}else if(tOption==0){
+	}else if(tOption==RGameRunMainImage.EXIT){
 		_mListen.OnMenuStart();
 	}
 }
@@ -381,13 +381,13 @@ private void mRenderRoundStart(){
 		_mUI.PlayNull();
 		_miCardImage.SetRenderUserPos(!_mTable.IsSpade7Start());
 		// Only the very first round without a spade-7 start plays the animation that picks the
-		// begin user (state 12). Every other round starts directly.
+		// begin user (ROUND_RUN). Every other round starts directly.
 		final boolean tIsFirstGame=_mTable.GetRound()==0 && !_mTable.IsSpade7Start();
 		if(tIsFirstGame){
 			final int tUserIndex=_mRunTable.ResetBeginUser();
 			_miCardImage.InitAcStart(tUserIndex);
 			_mTable.SetBeginUser(tUserIndex);
-			mState(12);
+			mState(RState.ROUND_RUN);
 		}else{
 			mGameStart();
 		}
@@ -404,7 +404,7 @@ private void mGameStart(){
 	// ChangeBeginUser(0).
 	final int tRound=Math.max(1,_mTable.GetRound());
 	_miCardImage.SetRenderUserPos(!_mTable.IsSpade7Start());
-	mState(22);
+	mState(RState.START_INIT);
 	_mTable.SaveRound();
 	_miPadImage.SetRound(tRound);
 	if(!_mTable.IsSpade7Start()){
@@ -419,26 +419,26 @@ private void mRenderStartInit(){
 	_miCardImage.Reset();
 	_miCardImage.InitStartSort();
 	_miCardImage.RenderStartSort(0);
-	mState(24);
+	mState(RState.START_SORT);
 }
 
 private void mRenderStartSort(){
 	if(_miCardImage.RenderStartSort(TIME())){
 		_miCardImage.InitStartCutToUser();
 		_miCardImage.RenderStartCutToUser(0);
-		mState(26);
+		mState(RState.START_CUT_TO_USER);
 	}
 }
 
 private void mRenderStartCutToUser(){
 	if(_miCardImage.RenderStartCutToUser(TIME())){
-		// When the last user is seat 0, a release in this frame keeps state 26. It advances on a
-		// frame without a release.
+		// When the last user is seat 0, a release in this frame keeps START_CUT_TO_USER. It
+		// advances on a frame without a release.
 		if(_mRunTable.GetLastUserTableId()==0 && _mUI.BN0UP()){
 			return;
 		}
 		_miCardImage.InitStartCutToTable();
-		mState(28);
+		mState(RState.START_CUT_TO_TABLE);
 	}
 }
 
@@ -449,9 +449,9 @@ private void mRenderStartCutToTable(){
 }
 
 private void mCheck4K(){
-	// Check4K ends the round at once through state 62. Otherwise play goes to the double choice.
+	// Check4K ends the round at once through ALL_4K_RUN. Otherwise play goes to the double choice.
 	if(_mRunTable.Check4K()){
-		mState(62);
+		mState(RState.ALL_4K_RUN);
 	}else{
 		mDoubleSelStart();//进入下一个状态
 	}
@@ -468,11 +468,11 @@ private void mRender4KRun(){
 private void mCheckTieGameStart(){
 	_miCardImage.InitTieGame();
 	_mState3=0;
-	mState(32);
+	mState(RState.TIEGAME_CHECK_TABLE);
 }
 
 private void mCheckTieGameNextUser(){
-	mState(34);
+	mState(RState.TIEGAME_CHECK_USER);
 	_mState3++;
 }
 
@@ -480,9 +480,9 @@ private void mRenderTieGameCheckTable(){
 	if(_mRunTable.IsTableTieGame()){
 		// -1 marks the table rather than a seat. RenderTie receives it through _mState3.
 		_mState3=-1;
-		mState(39);
+		mState(RState.TIEGAME_RUN);
 	}else{
-		mState(34);
+		mState(RState.TIEGAME_CHECK_USER);
 	}
 }
 
@@ -490,7 +490,7 @@ private void mRenderTieGameCheckUser(){
 	// Seats 0 to 3 are checked in turn. After the last one, normal card play starts.
 	if(_mState3<4){
 		if(_mRunTable.IsUserTieGame(_mState3)){
-			mState(36);
+			mState(RState.TIEGAME_SEL);
 			final RUser user=_mRunTable.GetRunUser(_mState3);
 			if(!user.IsAI()){
 				_mUI.PlayRunThis();
@@ -511,9 +511,9 @@ private void mRenderTieGameSel(){
 		final int tIsFT=_miTieImage.Render(_mUI);
 		// 1 means follow and shows the tie effect. 0 means decline and moves to the next seat. Any
 		// other value means no choice yet, so the state keeps waiting.
-		if(tIsFT==1){
-			mState(39);
-		}else if(tIsFT==0){
+		if(tIsFT==RGameRunYesNoImage.YES){
+			mState(RState.TIEGAME_RUN);
+		}else if(tIsFT==RGameRunYesNoImage.NO){
 			mCheckTieGameNextUser();
 		}
 	}
@@ -541,7 +541,7 @@ private void mRenderCheckTieGameRun(){
 private void mDoubleSelStart(){
 	// The double choice exists only in AC mode. Home mode skips it.
 	if(mIsAC()){
-		mState(37);
+		mState(RState.DOUBLE_SEL);
 			
 	}else{
 		mDoubleSelectEnd();
@@ -550,10 +550,10 @@ private void mDoubleSelStart(){
 }
 private void mRenderDoubleSel(){
 	final int tIsFT=_miDoubleImage.Render(_mUI);
-	if(tIsFT==1){
+	if(tIsFT==RGameRunYesNoImage.YES){
 		final String tMsg=_mTable.GameDouble();
-		// A non-null message refuses the double. The state stays at 37 so the player can choose
-		// again.
+		// A non-null message refuses the double. The state stays at DOUBLE_SEL so the player can
+		// choose again.
 		if(tMsg!=null){
 			_mUI.PlayError();
 			_mMSG.ShowMessageBox(null,tMsg);
@@ -561,7 +561,7 @@ private void mRenderDoubleSel(){
 			_mUI.PlayUserBouns();
 			mDoubleSelectEnd();
 		}
-	}else if(tIsFT==0){
+	}else if(tIsFT==RGameRunYesNoImage.NO){
 		_mUI.PlayPass();
 		mDoubleSelectEnd();
 	}
@@ -584,9 +584,9 @@ private void mRenderSelStart(){
 	if(_mRunTable.IsRunThis()){
 		_mIsRenderThisColor=true;
 		_mUI.PlayRunThis();
-		mState(42);
+		mState(RState.RUN_SEL_CARD);
 	}else{
-		mState(44);
+		mState(RState.RUN_AI_SEL);
 	}
 }
 private void mRenderAISel(){
@@ -619,15 +619,15 @@ private void mOutCard(final RCard inCard){
 			_mUI.SpeakText(tErr);
 		}else{
 			_mIsRenderThisColor=false;
-			// A cover card has no move animation. State 48 instead waits until _mTime reaches
+			// A cover card has no move animation. RUN_COVERCARD instead waits until _mTime reaches
 			// 1200.
 			if(_mRunTable.IsCoverCard()){
 				_mUI.SpeakText("\u84cb\u724c");
-				mState(48);
+				mState(RState.RUN_COVERCARD);
 			}else{
 				_miCardImage.InitOutCard(_mRunTable.GetRunUser(),inCard);
 				_miCardImage.RenderOutCard(0);
-				mState(46);
+				mState(RState.RUN_OUTCARD);
 			}
 		}
 	}
@@ -667,14 +667,14 @@ private void mInitGameOver(){
 	_mTable.UpdataScore(tScore,_mRunTable.IsThisHightScore(),false,false,false);
 	_miOverImage.SetHomeData(tScore,
 		_mTable.GetGameRate(),_mTable.GetWinScore(),_mTable.GetWaterScore(),_mTable.GetNote(),0);
-	mState(82);
+	mState(RState.GAMEOVER_START);
 }
 
 private void mRenderGameoverStart(){
 	int tTime=TIME();
 	if(_miCardImage.RenderGameOver(tTime)){
 		_mUI.PlayWin();
-		mState(84);
+		mState(RState.GAMEOVER_TITLE);
 	}
 }
 
@@ -691,7 +691,7 @@ private void mRenderGameoverTitle(){
 			// Speaks each of the 4 seats' end lines in turn, starting the next when the previous
 			// one finishes. A 4K end skips them.
 			if(_mRunTable.Is4KCard() || _mState2>=4){
-				mState(86);
+				mState(RState.GAMEOVER_SCORE);
 			}else{
 				_mUI.SpeakText(_mRunTable.GetRunUser(_mState2).GetEndSpeak());
 				_mState2++;
@@ -707,7 +707,7 @@ private void mRenderGameoverScore(){
 		if(_mTable.GetWinScore()>0){
 			_mUI.SpeakText("\u60a8\u8d0f\u4e86");
 		}
-		mState(88);
+		mState(RState.GAMEOVER_TO_USER);
 	}
 }
 

@@ -24,9 +24,9 @@ class RState {
 	public static final int RUN_OUTCARD 		= RUN + 6;
 	public static final int RUN_COVERCARD 		= RUN + 8;
 	public static final int GAMEOVER_START 		= GAMEOVER + 2;
-	public static final int GMAEOVER_TITLE 		= GAMEOVER + 4;
-	public static final int GMAEOVER_SCORE 		= GAMEOVER + 6;
-	public static final int GMAEOVER_TO_USER 	= GAMEOVER + 8;	
+	public static final int GAMEOVER_TITLE 		= GAMEOVER + 4;
+	public static final int GAMEOVER_SCORE 		= GAMEOVER + 6;
+	public static final int GAMEOVER_TO_USER 	= GAMEOVER + 8;	
 	public static final int TIEGAME_SEL 		= TIEGAME + 6;
 	public static final int TIEGAME_CHECK_TABLE	= TIEGAME + 2;
 	public static final int TIEGAME_CHECK_USER	= TIEGAME + 4;
