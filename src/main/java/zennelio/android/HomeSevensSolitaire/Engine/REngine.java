@@ -74,7 +74,7 @@ public class REngine implements RUI.RUIListen,zennelio.android.HomeSevensSolitai
   @Override
   public void finalize()
   {
-    // Garbage collection also runs Release, so OnDestory is reached either explicitly or here.
+    // Garbage collection also runs Release, so OnDestroy is reached either explicitly or here.
     Release();
   }
   
@@ -83,7 +83,7 @@ public class REngine implements RUI.RUIListen,zennelio.android.HomeSevensSolitai
   // ==================================================
   public void Release()
   {
-    _mUI.OnDestory();
+    _mUI.OnDestroy();
   }
   
   // ==================================================
@@ -176,12 +176,12 @@ public class REngine implements RUI.RUIListen,zennelio.android.HomeSevensSolitai
   // 載入CSV檔案 trunk  資料切割
   //
   @Override
-  public JMMStringArray LoadCSV( String inFielName )
+  public JMMStringArray LoadCSV( String inFileName )
   {
-    JMMStringArray  mStringA = new JMMStringArray(); // 資料
+    JMMStringArray  csv = new JMMStringArray(); // 資料
     // The CSV text is read as Big5.
-    mStringA.LoadCSVBig5( OpenFile( inFielName ) );
-    return mStringA;
+    csv.LoadCSVBig5( OpenFile( inFileName ) );
+    return csv;
   }
 
   
@@ -255,14 +255,14 @@ public class REngine implements RUI.RUIListen,zennelio.android.HomeSevensSolitai
     // Without a table, no dialog is shown and the app keeps running.
     if( pTable != null )
     {
-      String mString = String.format( "確定要離開遊戲嗎？\r\n未洗分數：%d\r\n未玩局數：%d"
+      String message = String.format( "確定要離開遊戲嗎？\r\n未洗分數：%d\r\n未玩局數：%d"
                                         ,pTable.GetCoin()
                                         ,pTable.GetGameRoundCount() - Math.max(1,pTable.GetRound()) + 1
                                         );
       
       AlertDialog.Builder builder = new AlertDialog.Builder( _mActivity );
       builder.setTitle( "Quit?" );
-      builder.setMessage( mString );
+      builder.setMessage( message );
       builder.setPositiveButton( "確定(Yes)"
                                  ,new DialogInterface.OnClickListener()
                                   {

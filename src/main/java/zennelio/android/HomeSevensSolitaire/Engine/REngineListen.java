@@ -21,7 +21,7 @@ public interface REngineListen
   public void QuitGame();
   //
   // RGameRun 需要載入CSV檔案 trunk  資料切割
-  public JMMStringArray LoadCSV( String inFielName );
+  public JMMStringArray LoadCSV( String inFileName );
   // 取得介面
   public JMMInterface.IFile FileListen();
 }

@@ -558,7 +558,7 @@ private void mRenderDoubleSel(){
 			_mUI.PlayError();
 			_mMSG.ShowMessageBox(null,tMsg);
 		}else{
-			_mUI.PlayUserBouns();
+			_mUI.PlayUserBonus();
 			mDoubleSelectEnd();
 		}
 	}else if(tIsFT==RGameRunYesNoImage.NO){
@@ -664,7 +664,7 @@ private void mInitGameOver(){
 	_mUI.PlayNull();
 	_mUI.PlayError();
 	final int tScore=_mRunTable.GetThisScore(_mTable.GetDoubleRateIndex());
-	_mTable.UpdataScore(tScore,_mRunTable.IsThisHightScore(),false,false,false);
+	_mTable.UpdateScore(tScore,_mRunTable.IsThisHighScore(),false,false,false);
 	_miOverImage.SetHomeData(tScore,
 		_mTable.GetGameRate(),_mTable.GetWinScore(),_mTable.GetWaterScore(),_mTable.GetNote(),0);
 	mState(RState.GAMEOVER_START);

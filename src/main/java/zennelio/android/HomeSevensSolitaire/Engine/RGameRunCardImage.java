@@ -134,7 +134,7 @@ class RGameRunCardImage {
   private void mWaveBonus(boolean inIsDouble5,String inSpeakText){
     if(!_mMove._mIsBonusWave){
       _mMove._mIsBonusWave=true;
-      _mUI.PlayUserBouns();
+      _mUI.PlayUserBonus();
       _mUI.PlayTen();
       _mUI.SpeakText(inSpeakText);
     }
@@ -527,7 +527,7 @@ class RGameRunCardImage {
     }
   }
 
-  private void mRenderStrtSortCard(float inTime){
+  private void mRenderStartSortCard(float inTime){
     final int c=_mMove._mSortCount1-_mMove._mSortCount0;
     float pi=inTime;
     float x=-150*JMM.SinPi180(pi);
@@ -565,12 +565,12 @@ class RGameRunCardImage {
       // In the first half the lifted packet is drawn under the upper part, and in the second half
       // over it.
       if(pi<=0.5f){
-        mRenderStrtSortCard(pi);
+        mRenderStartSortCard(pi);
         mRenderBaseCard(0,cY,_mMove._mSortCount1,topCount);
       }
       else{
         mRenderBaseCard(0,cY,_mMove._mSortCount1,topCount);
-        mRenderStrtSortCard(pi);
+        mRenderStartSortCard(pi);
       }
     }
     return false;

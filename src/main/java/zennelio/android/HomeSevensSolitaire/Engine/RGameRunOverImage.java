@@ -133,7 +133,7 @@ class RGameRunOverImage {
 	private void mPlayWave(int inState) {
 		if (_mWave != inState) {
 			_mWave = inState;
-			_mUI.PlayUserBouns();
+			_mUI.PlayUserBonus();
 		}
 	}
 
@@ -293,14 +293,14 @@ class RGameRunOverImage {
 	 * While there is no winner, time does not advance and nothing is drawn.
 	 */
 	public boolean Render(int inTime) {
-		final RUser winUsre = _mTable.WinUser();
-		if (winUsre == null) {
+		final RUser winUser = _mTable.WinUser();
+		if (winUser == null) {
 			return false;
 		}
 		_mTime += inTime;
 
 		for (int loop = 0; loop < 4; loop++) {
-			mRenderText(winUsre, loop);
+			mRenderText(winUser, loop);
 		}
 		return mIsAC() ? mRenderAC(inTime) : mRenderHome(inTime);
 	}

@@ -104,7 +104,7 @@ public class RGameRunTable {
 	 * On a tie the lowest seat index is kept, because only a strictly greater score replaces
 	 * pUser.
 	 */
-	public boolean IsThisHightScore() {
+	public boolean IsThisHighScore() {
 		boolean bRet = false;
 		RUser pUser = _mUserBuffer[0];
 		for (int i = 1; i < USER_NUM; i++) {

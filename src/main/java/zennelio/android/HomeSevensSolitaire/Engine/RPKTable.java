@@ -402,7 +402,7 @@ public class RPKTable{
 	 * Only a win pays water. With a win of 1000 and water 5, water is 50 and 950 is credited. A
 	 * loss is credited unchanged as a negative amount.
 	 */
-	public void UpdataScore(int inWinScore, boolean bOpenMax, 
+	public void UpdateScore(int inWinScore, boolean bOpenMax, 
 									boolean bIsD5, boolean bIsB8, boolean IsZero){
 		InitWin();
 		int nWinCoin = inWinScore;

@@ -65,7 +65,7 @@ public class RPlayerData{
 		_mCoinMax = inCoinMax;
 	}
 	
-	public boolean ChecCoin(){
+	public boolean CheckCoin(){
 		return (0 != _mCoinMax) && 
 				(_mCoin >= _mCoinMax);
 	}

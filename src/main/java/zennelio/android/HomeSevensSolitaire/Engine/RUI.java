@@ -160,7 +160,7 @@ public int X() {return _mUI.X();}
 								_mView.GetDevice().BackToViewScaleH());
 		return false;
 	}
-	public void OnDestory() {
+	public void OnDestroy() {
 	}
 	public String GetCacheDir() {
 		File f = _mActivity.getCacheDir();
@@ -313,7 +313,7 @@ public int X() {return _mUI.X();}
 			}
 		}
 	}
-	public void PlayUserBouns() {
+	public void PlayUserBonus() {
 		mPlayWave("01-5.MP3");
 	}
 	public void PlayCard() {

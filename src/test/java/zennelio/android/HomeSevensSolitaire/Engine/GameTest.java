@@ -196,11 +196,11 @@ public class GameTest
 	{
 		RPKTable t = mTable();
 		t.SetWaterPi(10);
-		t.UpdataScore(120,false,false,false,false);
+		t.UpdateScore(120,false,false,false,false);
 		assertEquals(108,t.GetWinScore());
 		assertEquals(12,t.GetWaterScore());
 		assertEquals(108,t.GetCoin());
-		t.UpdataScore(-30,false,false,false,false);
+		t.UpdateScore(-30,false,false,false,false);
 		assertEquals(0,t.GetWaterScore());
 		assertEquals(78,t.GetCoin());
 	}
