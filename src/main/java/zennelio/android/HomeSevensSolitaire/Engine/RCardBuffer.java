@@ -496,7 +496,7 @@ public class RCardBuffer
 	//絵柄別のカード順をセット
 	public void InitKD(boolean isScore,int inMax,int inMin)
 	{
-		for(int i = 0;i < 4;i++){
+		for(int i = 0;i < RCard.F_NUM;i++){
 			RCard[] buf = SelectFlower(i);
 			int j;
 			int ks;

@@ -488,7 +488,7 @@ private void mRenderTieGameCheckTable(){
 
 private void mRenderTieGameCheckUser(){
 	// Seats 0 to 3 are checked in turn. After the last one, normal card play starts.
-	if(_mState3<4){
+	if(_mState3<RGameRunTable.USER_NUM){
 		if(_mRunTable.IsUserTieGame(_mState3)){
 			mState(RState.TIEGAME_SEL);
 			final RUser user=_mRunTable.GetRunUser(_mState3);
@@ -690,7 +690,7 @@ private void mRenderGameoverTitle(){
 		if(!bSpeak){
 			// Speaks each of the 4 seats' end lines in turn, starting the next when the previous
 			// one finishes. A 4K end skips them.
-			if(_mRunTable.Is4KCard() || _mState2>=4){
+			if(_mRunTable.Is4KCard() || _mState2>=RGameRunTable.USER_NUM){
 				mState(RState.GAMEOVER_SCORE);
 			}else{
 				_mUI.SpeakText(_mRunTable.GetRunUser(_mState2).GetEndSpeak());

@@ -68,7 +68,7 @@ class RGameRunCardImage {
   private final JOpenGLImage _miCardScissor=new JOpenGLImage();               //card scissor
   private JOpenGLImage _miText[];
   private final JOpenGLImage _miUserCover[]=new JOpenGLImage[USER_NUM];        //Card Cover
-  private final JOpenGLImage _miTableCardPos[]=new JOpenGLImage[4];            //卡牌放置位置
+  private final JOpenGLImage _miTableCardPos[]=new JOpenGLImage[RTableCard.TABLE_SHOW_NUM];            //卡牌放置位置
   private final JOpenGLImage _miBackCardPos=new JOpenGLImage();                //後面的位置
   private final JOpenGLImage _miBackCardBottom=new JOpenGLImage();             //底色卡牌
   private final JOpenGLImageLight _miLightImage;
@@ -169,7 +169,7 @@ class RGameRunCardImage {
       int p=_mTable.GetBeginUser().GetTableIndex();
       for(int a=0;a<_miUserNameImage.length;a++){
         // Pairs image a with image (p+a)%4; p=1 gives 0-1, 1-2, 2-3, 3-0.
-        int b=(p+a)%4;
+        int b=(p+a)%USER_NUM;
         _miUserNameImage[a].Draw(_miUserNameImage[b]);
       }
     }
@@ -202,13 +202,13 @@ class RGameRunCardImage {
   public void mRenderUserHaveCard(boolean isRenderColor){
     _miBuffer[0].RenderHaveCard(_mD3D,_mThisSelCard,isRenderColor,true);
     _mD3D.SRSTFactor();
-    for(int a=1;a<4;a++){
+    for(int a=1;a<USER_NUM;a++){
       _miBuffer[a].RenderHaveCard(_mD3D,_mThisSelCard,false,_mIsOpenCard);
     }
   }
 
   private void mRenderCoverCard(){
-    for(int a=0;a<4;a++){
+    for(int a=0;a<USER_NUM;a++){
       _miBuffer[a].RenderCoverCard(_mShowUserCoverCount);
     }
   }
@@ -233,7 +233,7 @@ class RGameRunCardImage {
     final int ssx=_miCardScissor.L()-swidth;
     int lastId=0;
     _mD3D.SRSTFactor();
-    for(int k=0;k<4;k++){
+    for(int k=0;k<RTableCard.TABLE_SHOW_NUM;k++){
       final RCardBuffer b=_mTableCard.GetShowCard(k);
       int n=b.GetBufferCount();
       if(n>0){
@@ -255,13 +255,13 @@ class RGameRunCardImage {
             final int cid=c.Index();
             if(s>7){            //s>7 往右下放
               d+=mx;
-              _mD3D.SRSScissorWH(true,d,0.0f,swidth,1280.0f);
+              _mD3D.SRSScissorWH(true,d,0.0f,swidth,RConfig.HEIGHT);
               ds=lastId=cid;
               mRenderCardImage(cid,d,y-my);
             }
             else if(s<7){       //s<7 往左上放
               u-=mx;
-              _mD3D.SRSScissorWH(true,u+ssx,0.0f,swidth,1280.0f);
+              _mD3D.SRSScissorWH(true,u+ssx,0.0f,swidth,RConfig.HEIGHT);
               us=lastId=cid;
               mRenderCardImage(cid,u,y+my);
             }
@@ -324,7 +324,7 @@ class RGameRunCardImage {
   }
 
   private RUserImage mGetUserIndex(RUser inUser){
-    for(int i=0;i<4;i++){
+    for(int i=0;i<USER_NUM;i++){
       if(_miBuffer[i].Check(inUser)){
         return _miBuffer[i];
       }
@@ -792,7 +792,7 @@ class RGameRunCardImage {
   public void InitAcStart(int inStartIndex){
     mResetMove();
     InitStartSort();
-    int cid=RCard.RandBeginUserCard(inStartIndex,4);
+    int cid=RCard.RandBeginUserCard(inStartIndex,USER_NUM);
     _mMove._mCard=new RCard(cid);
   }
 

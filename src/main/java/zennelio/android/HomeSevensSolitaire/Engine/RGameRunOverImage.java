@@ -299,7 +299,7 @@ class RGameRunOverImage {
 		}
 		_mTime += inTime;
 
-		for (int loop = 0; loop < 4; loop++) {
+		for (int loop = 0; loop < RGameRunTable.USER_NUM; loop++) {
 			mRenderText(winUser, loop);
 		}
 		return mIsAC() ? mRenderAC(inTime) : mRenderHome(inTime);

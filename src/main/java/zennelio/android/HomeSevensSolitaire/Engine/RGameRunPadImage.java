@@ -183,7 +183,7 @@ class RGameRunPadImage {
 			_miTieText[4].Render();
 		} else {
 
-			for (int loop = 0; loop < 4; loop++) {
+			for (int loop = 0; loop < USER_NUM; loop++) {
 				if (inIndex == _miUser[loop]._mUser.GetRunIndex()) {
 					_miTieText[loop].Render();
 				}

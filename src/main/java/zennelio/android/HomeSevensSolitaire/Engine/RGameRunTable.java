@@ -335,7 +335,7 @@ public class RGameRunTable {
 		for (int i = 1; i < USER_NUM; i++) {
 			_mRunUser[i - 1] = _mRunUser[i];
 		}
-		_mRunUser[3] = pFirst;
+		_mRunUser[LAST_USER] = pFirst;
 
 		mStart();
 	}

@@ -17,7 +17,7 @@ public class RTableCard {
 	private final RCardBuffer _mBase		= new RCardBuffer(RTableCard.NUM);
 	private final RCardValueBuffer _mValue	= new RCardValueBuffer();
 	private final RCardBuffer _mTableCardBase	= new RCardBuffer(RTableCard.NUM);
-	private final MShowCard _mShowCard[]   		= new MShowCard[4];
+	private final MShowCard _mShowCard[]   		= new MShowCard[TABLE_SHOW_NUM];
 	private final RCardBuffer _mBufferBase		= new RCardBuffer(RTableCard.NUM);
 	private int _mPos;
 	
@@ -134,7 +134,7 @@ public class RTableCard {
 		int ret = 0;
 		mResetOutCardIndex();
 		// Refreshes every suit's ends first, then sums SetOutCard's results over the four suits.
-		for (int i = 0 ; i < 4 ; i++) {
+		for (int i = 0 ; i < TABLE_SHOW_NUM ; i++) {
 			ret += inBuffer.SetOutCard(i,_mShowCard[i].Max(),_mShowCard[i].Min());
 		}
 		return ret;

@@ -114,7 +114,7 @@ public int X() {return _mUI.X();}
 		// The layout must be set before the findViewById calls below, because those views are
 		// looked up inside it.
 		_mActivity.setContentView(R.layout.rdlg_main);
-		_mView = new JOpenGLSurfaceViewEX(inActivity,this,800,1280,false);
+		_mView = new JOpenGLSurfaceViewEX(inActivity,this,RConfig.WIDTH,RConfig.HEIGHT,false);
 		_mLayout = (LinearLayout)_mActivity.findViewById(R.id.opengl_view); 
 		_mLayout.addView(_mView);
 		_mDlgTextView = (TextView)_mActivity.findViewById(R.id.debug_00);

@@ -96,7 +96,7 @@ public class RUser {
 			if( null == c ) continue;
 			// A card scoring 13 counts as a K; four or more sets the flag, which Is4K and
 			// GetEndSpeak read until the next Check4K or Reset.
-			if( 13 == c.Score() ) t++;
+			if( RCard.S_NUM == c.Score() ) t++;
 		}
 		_mIs4K = (4 <= t);
 		return _mIs4K;
@@ -121,7 +121,7 @@ public class RUser {
 		_mWinLostFlags = "";
 
 		// Thirteen covered cards overrides the pile value with a fixed 60 and flag "0".
-		_mAllCover = (13 == _mCover.GetCardCount());
+		_mAllCover = (CARD_NUM == _mCover.GetCardCount());
 		if( _mAllCover ){
 			_mWinLostFlags = "0";	//全裏
 			_mScore = 60;			// XXX:全裏 = 60
@@ -181,7 +181,7 @@ public class RUser {
 	//無失点
 	public boolean IsClear(){ return (_mScore == 0); }
 	//全裏
-	public boolean IsAllClear(){ return (13 == _mCover.GetCardCount()); }
+	public boolean IsAllClear(){ return (CARD_NUM == _mCover.GetCardCount()); }
 
 
 	//負け時（残り手札）失点の２倍化

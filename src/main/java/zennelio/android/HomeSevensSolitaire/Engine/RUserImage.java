@@ -172,7 +172,7 @@ class RUserImage {
 
 			if( i < inShowCount ){
 				// Ｋ以外は暗く表示
-				if (13 == c.Score()) {
+				if (RCard.S_NUM == c.Score()) {
 					inD3D.SRSTFactor();
 				} else {
 					inD3D.SRSTFactorColor(0.75f);
