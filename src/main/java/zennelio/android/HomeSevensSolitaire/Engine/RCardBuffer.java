@@ -149,7 +149,6 @@ public class RCardBuffer
 	//指定の数値のカードを別のバッファにセットする
 	public int GetCardFromScore(RCardBuffer outBuffer,int inScore)
 	{
-		int ret = 0;
 		// outBuffer is cleared first. Matches beyond its capacity are lost, so the returned count
 		// can be lower than the number of matches.
 		outBuffer.Reset();
@@ -158,8 +157,7 @@ public class RCardBuffer
 				outBuffer.Add(this._mBuffer[i]);
 			}
 		}
-		ret = outBuffer.GetCardCount();
-		return ret;
+		return outBuffer.GetCardCount();
 	}
 	//スコアあり？
 	public boolean IsScore(int inScore)

@@ -85,14 +85,14 @@ class RDlgLogin
 			Tmp = _mView.findViewById(R.id.login_01);
 			Tmp.setVisibility(View.VISIBLE);
 
-			Tmp = (View)_mView.findViewById(R.id.login_bn_pass);
+			Tmp = _mView.findViewById(R.id.login_bn_pass);
 			Tmp.setVisibility(View.VISIBLE);
 
-			Tmp  = (View)_mView.findViewById(R.id.login_bn_nopass);
+			Tmp  = _mView.findViewById(R.id.login_bn_nopass);
 			Tmp.setVisibility(View.VISIBLE);
 
 			// Button
-			Tmp  = (View)_mView.findViewById(R.id.login_bn_removepass);
+			Tmp  = _mView.findViewById(R.id.login_bn_removepass);
 			Tmp.setVisibility(View.GONE);
 		}
 		else
@@ -103,10 +103,10 @@ class RDlgLogin
 			Tmp = _mView.findViewById(R.id.login_01);
 			Tmp.setVisibility(View.GONE);
 
-			Tmp = (View)_mView.findViewById(R.id.login_bn_pass);
+			Tmp = _mView.findViewById(R.id.login_bn_pass);
 			Tmp.setVisibility(View.GONE);
 
-			Tmp = (View)_mView.findViewById(R.id.login_bn_nopass);
+			Tmp = _mView.findViewById(R.id.login_bn_nopass);
 			Tmp.setVisibility(View.GONE);
 
 			// Button

@@ -671,8 +671,7 @@ private void mInitGameOver(){
 }
 
 private void mRenderGameoverStart(){
-	int tTime=TIME();
-	if(_miCardImage.RenderGameOver(tTime)){
+	if(_miCardImage.RenderGameOver(TIME())){
 		_mUI.PlayWin();
 		mState(RState.GAMEOVER_TITLE);
 	}
@@ -685,9 +684,7 @@ private void mRenderGameoverTitle(){
 		_miCardImage.SetShowUserCoverCount((_mTime-1000)/120);
 	}else{
 		_miOverImage.Render(0);
-		final int tTime=TIME();
-		final boolean bSpeak=_mUI.SpeakRun(tTime);
-		if(!bSpeak){
+		if(!_mUI.SpeakRun(TIME())){
 			// Speaks each of the 4 seats' end lines in turn, starting the next when the previous
 			// one finishes. A 4K end skips them.
 			if(_mRunTable.Is4KCard() || _mState2>=RGameRunTable.USER_NUM){

@@ -227,8 +227,6 @@ class RGameRunCardImage {
    * last card. A score 8 lands at x+2*mx, because d starts at x+mx.
    */
   private void mRenderShowCard(){
-    final int sheight=_miCardScissor.B();
-    final int i=_miCardScissor.T()-sheight;
     final int swidth=_miCardScissor.R();
     final int ssx=_miCardScissor.L()-swidth;
     int lastId=0;
@@ -419,16 +417,15 @@ class RGameRunCardImage {
   }
 
   private boolean mRenderTableToShow(int inMoveTime,int inRunTime){
-    int t=inMoveTime;
-    if(STOP_TIME>t){
+    if(STOP_TIME>inMoveTime){
       _mUI.SpeakScore(_mMove._mCard);
       mRenderMoveUserCard(_mMove._mCard,_mMove._mSrcX,_mMove._mSrcY,_mMove._mSrcSize,maxX,maxY,maxSize,1);
       return false;
     }
     else{
       final int ENDTB=STOP_TIME+RUN_TIME;
-      if(ENDTB>t){
-        float pi=JMM.getpi(ENDTB,t,STOP_TIME);
+      if(ENDTB>inMoveTime){
+        float pi=JMM.getpi(ENDTB,inMoveTime,STOP_TIME);
         mRenderMoveUserCard(_mMove._mCard,maxX,maxY,maxSize,_mMove._mDestX,_mMove._mDestY,_mMove._mDestSize,pi);
         return false;
       }
@@ -527,11 +524,10 @@ class RGameRunCardImage {
     }
   }
 
-  private void mRenderStartSortCard(float inTime){
+  private void mRenderStartSortCard(float inPi){
     final int c=_mMove._mSortCount1-_mMove._mSortCount0;
-    float pi=inTime;
-    float x=-150*JMM.SinPi180(pi);
-    float y=-(CARD_NUM-_mMove._mSortCount1)*pi;
+    float x=-150*JMM.SinPi180(inPi);
+    float y=-(CARD_NUM-_mMove._mSortCount1)*inPi;
     mRenderBaseCard(x,y,_mMove._mSortCount0,c);
   }
 

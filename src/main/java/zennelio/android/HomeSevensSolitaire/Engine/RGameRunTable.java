@@ -202,8 +202,7 @@ public class RGameRunTable {
 		if (_mRunPos >= USER_NUM)
 			_mRunPos = 0;
 
-		boolean bRet = _mCard.IsEnd();
-		return bRet;
+		return _mCard.IsEnd();
 	}
 
 	/**
@@ -395,21 +394,20 @@ public class RGameRunTable {
 	public String OutCard(RCard inCard) {
 		String strRet = "";
 		RUser pUser = GetRunUser();
-		RCard pCard = inCard;
 		if (_mIsCover) {
-			strRet = mIsCoverCard(pCard);
+			strRet = mIsCoverCard(inCard);
 			if (JMM.strIsEmpty(strRet)) {
-				pUser.CoverCard(pCard);
+				pUser.CoverCard(inCard);
 				
 				_mCardCoverCount ++;
 				_mCardRunCount ++;
 			}
 
 		} else {
-			strRet = mIsOutCard(pCard);
+			strRet = mIsOutCard(inCard);
 			
 			if (JMM.strIsEmpty(strRet)){
-				pUser.OutCard(pCard);
+				pUser.OutCard(inCard);
 				_mCardOutCount ++;
 				_mCardRunCount ++;
 			}
@@ -424,9 +422,7 @@ public class RGameRunTable {
 	public String GetDebugTableStr() {
 		RUser pUser = GetRunUser();
 
-		String strRet = pUser.GetDebugStr(_mIsCover);
-
-		return strRet;
+		return pUser.GetDebugStr(_mIsCover);
 	}
 
 	public int GetLastUserTableId() {
@@ -572,13 +568,13 @@ public class RGameRunTable {
 			// A count of zero or less puts the player into cover mode. Only the first cover of the
 			// deal passes true to SetCoverCard.
 			int iCount = _mCard.InitOutCard(pHand);
-			bCover = (iCount <= 0 )?true:false;
+			bCover = (iCount <= 0 );
 			
 			
 			_mIsCover = bCover;
 			
 			if (_mIsCover) {
-				bCover = (_mCardCoverCount == 0) ? true : false;
+				bCover = (_mCardCoverCount == 0);
 				pHand.SetCoverCard(bCover);
 			}
 		}

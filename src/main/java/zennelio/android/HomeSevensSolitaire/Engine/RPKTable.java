@@ -405,13 +405,11 @@ public class RPKTable{
 	public void UpdateScore(int inWinScore, boolean bOpenMax, 
 									boolean bIsD5, boolean bIsB8, boolean IsZero){
 		InitWin();
-		int nWinCoin = inWinScore;
-		
-		if(nWinCoin > 0){
+		if(inWinScore > 0){
 			float water = this.GetWaterPi();
-			this._mWinWater = (int) (nWinCoin * water / 100.0f);
+			this._mWinWater = (int) (inWinScore * water / 100.0f);
 		}		
-		_mWinScore = nWinCoin  - _mWinWater;
+		_mWinScore = inWinScore  - _mWinWater;
 		_mCoin  += 	_mWinScore;
  		SaveScore();	
 	}

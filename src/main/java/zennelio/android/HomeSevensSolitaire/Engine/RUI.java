@@ -325,11 +325,11 @@ public int X() {return _mUI.X();}
 	}
 	public void SoundVolume(int inVolume) {
 		// Converts a percentage to a fraction, so 50 gives 0.5. The value is saved immediately.
-		_mSoundBuffer.SetVolume(((float)inVolume) / 100f);
+		_mSoundBuffer.SetVolume(inVolume / 100f);
 		mSave();
 	}
 	public void WaveVolume(int inVolume) {
-		_mWaveBuffer.SetVolume(((float)inVolume) / 100f);
+		_mWaveBuffer.SetVolume(inVolume / 100f);
 		mSave();
 	}
 	public int GetBackIndex() {return _mBackIndex;}
